@@ -1,0 +1,5 @@
+package org.talsatra.common;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

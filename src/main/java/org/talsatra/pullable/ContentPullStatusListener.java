@@ -1,0 +1,41 @@
+package org.talsatra.pullable;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * @class Default implementation for PullStatusListener
+ */
+public class ContentPullStatusListener implements PullStatusListener {
+	@Override
+	public void onPulling(PullableLinearLayout pullLayout, PullStatus lastStatus,
+			PullStatus currentStatus, int distancePulled, int changes) {
+		// Only an AdapterView scrollable view is touched. Other views are ignored.
+		View view = pullLayout.getScrollableView();
+		// Clears the pressed state on every pull step, so the item under the finger does not stay
+		// highlighted while pulling.
+		if (view instanceof AdapterView<?>)
+			((AdapterView<?>) view).setPressed(false);
+	}
+
+	@Override
+	public void onStatusChanged(PullableLinearLayout pullLayout, PullStatus lastStatus,
+			PullStatus currentStatus) {
+		View view = pullLayout.getScrollableView();
+		
+		if (view instanceof AdapterView<?>) {
+			AdapterView<?> containerView = (AdapterView<?>) view;
+			
+			if ((currentStatus == PullStatus.STATUS_PULLING_DOWN)
+					|| (currentStatus == PullStatus.STATUS_PULLING_UP)) {
+				// Focus is turned off once a pull starts. Other statuses leave the view's settings
+				// as they are.
+				containerView.setPressed(false);
+				containerView.setFocusable(false);
+				containerView.setFocusableInTouchMode(false);
+			} else if (currentStatus == PullStatus.STATUS_NORMAL) {
+			} else if (currentStatus == PullStatus.STATUS_FINISHED) {
+			}
+		}
+	}
+}
