@@ -102,7 +102,14 @@ public class SiteStub {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		try {
-			if (host.equals("www.cnbeta.com")) {
+			if (path.endsWith(".png")) {
+				// a logo, on whatever host the data names
+				File logo = new File(folder, path.substring(path.lastIndexOf('/') + 1));
+				if (logo.isFile()) {
+					send(exchange, 200, "image/png", Files.readAllBytes(logo.toPath()));
+					return;
+				}
+			} else if (host.equals("www.cnbeta.com")) {
 				String callback = query.get("jsoncallback");
 				List<?> result = null;
 				if (path.equals("/more.htm")) {
@@ -128,12 +135,6 @@ public class SiteStub {
 						send(exchange, 200, "text/html; charset=utf-8", html);
 						return;
 					}
-				}
-			} else if (path.endsWith(".png")) {
-				File logo = new File(folder, path.substring(path.lastIndexOf('/') + 1));
-				if (logo.isFile()) {
-					send(exchange, 200, "image/png", Files.readAllBytes(logo.toPath()));
-					return;
 				}
 			}
 			send(exchange, 404, "text/plain", "not found");
