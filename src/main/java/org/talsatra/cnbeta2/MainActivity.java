@@ -1,10 +1,13 @@
 package org.talsatra.cnbeta2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import org.talsatra.cnbeta2.fragment.ArticleListFragment;
 import org.talsatra.cnbeta2.fragment.EditorRecommendListFragment;
@@ -16,7 +19,7 @@ import org.talsatra.cnbeta2.fragment.RealtimeArticleListFragment;
 import org.talsatra.cnbeta2.loader.MRankListLoader;
 
 /**
- * The start: one titled tab for each list of the site.
+ * The start: one titled tab for each list of the site, and a menu item to the settings.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -64,5 +67,20 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.setting_item) {
+			startActivity(new Intent(this, SettingsActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -17,11 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.talsatra.cnbeta2.CnBetaApplicationContext;
+import org.talsatra.cnbeta2.ListScreenActivity;
 import org.talsatra.cnbeta2.R;
+import org.talsatra.cnbeta2.entity.BaseArticle;
 import org.talsatra.common.view.SwipeOutListView;
 
 /**
- * A fragment showing a list of T, one row of getItemLayout() each, filled by bindView.
+ * A fragment showing a list of T, one row of getItemLayout() each, filled by bindView. Tapping
+ * an article's row opens its comments.
  */
 public abstract class AbstractListFragment<T> extends Fragment implements SwipeOutListView.OnSwipeOutListener {
 
@@ -81,6 +85,24 @@ public abstract class AbstractListFragment<T> extends Fragment implements SwipeO
 		super.onViewCreated(view, savedInstanceState);
 		// set after any footer view is added
 		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof BaseArticle) {
+					BaseArticle article = (BaseArticle) item;
+					ListScreenActivity.start(theActivity, ArticleCommentsFragment.class,
+							ArticleCommentsFragment.arguments(article), article.getTitle());
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// the font may have been changed in the settings
+		updateTypeFace(mListView);
 	}
 
 	public void clearData() {

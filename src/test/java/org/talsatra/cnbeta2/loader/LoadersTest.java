@@ -126,8 +126,9 @@ public class LoadersTest {
 	@Test
 	public void topicListAndEmptyLaterPage() throws Exception {
 		List<TopicArticle> topic = new TopicArticleListLoader(9, 1, 1).httpLoad(cache.getRoot(), GO);
-		assertEquals(range(200001, 200028, 3), sids(topic));
-		assertNoData(new TopicArticleListLoader(9, 2, 1));
+		assertEquals(range(200001, 200019, 2), sids(topic));
+		assertEquals(range(200021, 200027, 2), sids(new TopicArticleListLoader(9, 2, 1).httpLoad(cache.getRoot(), GO)));
+		assertNoData(new TopicArticleListLoader(9, 3, 1));
 	}
 
 	@Test
