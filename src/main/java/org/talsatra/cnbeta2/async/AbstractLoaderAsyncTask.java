@@ -47,7 +47,8 @@ public abstract class AbstractLoaderAsyncTask<R> extends BaseAsyncTask<R> implem
 			try {
 				return loader.fromDisk(baseDir);
 			} catch (Exception e) {
-				// not cached yet: load it from the site
+				// not cached yet: the site is the only source left
+				return loader.httpLoad(baseDir, this);
 			}
 		}
 		try {
