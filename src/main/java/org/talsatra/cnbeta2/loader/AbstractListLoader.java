@@ -46,10 +46,6 @@ public abstract class AbstractListLoader<T> extends AbstractLoader<List<T>> {
 		this.page = page;
 	}
 
-	public Type getType() {
-		return type;
-	}
-
 	public int getPage() {
 		return page;
 	}

@@ -31,10 +31,6 @@ public class MRankListLoader extends AbstractLoader<List<MRankArticle>> {
         this.type = type;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     @Override
     public List<MRankArticle> fromDisk(File baseDir) throws Exception {
         return toArticles((JSONArray) JSONValue.parse(readDisk(baseDir)));
