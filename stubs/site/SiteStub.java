@@ -117,7 +117,7 @@ public class SiteStub {
 					result = more(query.get("type"), query.containsKey("page") ? number(query, "page") : 1);
 				} else if (path.equals("/topics/more.htm")) {
 					long page = query.containsKey("split_page") ? number(query, "split_page") : number(query, "page");
-					result = page(filter(a -> number(a, "topic") == number(query, "id")), page);
+					result = page(filter(a -> number(a, "sid") != 0 && number(a, "topic") == number(query, "id")), page);
 				} else if (path.equals("/comment.htm")) {
 					result = articleComments(number(query, "sid"));
 				}

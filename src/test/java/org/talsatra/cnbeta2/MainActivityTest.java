@@ -52,9 +52,12 @@ public class MainActivityTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** The list fragment of a tab, once the tab is shown and its first load has ended. */
+	/**
+	 * The list fragment of a tab, once the tab is shown and its first load has ended. The tab is
+	 * shown at once: a smooth scroll only ends, and lets go of far tabs, when a frame is drawn.
+	 */
 	private AbstractAsyncListFragment<?> tab(int position) throws Exception {
-		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(position);
+		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(position, false);
 		final AbstractAsyncListFragment<?> fragment = (AbstractAsyncListFragment<?>) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
 		waitForLoad(fragment);
@@ -175,7 +178,18 @@ public class MainActivityTest {
 			assertEquals("tab " + position, counts[position - 1], rows(list));
 			assertEquals("tab " + position, firstRows[position - 1], title(list, 0));
 		}
-		ListView recommend = list(tab(2));
+	}
+
+	@Test
+	public void aTabShownAgainListsItsRowsOnce() throws Exception {
+		site = TestSupport.startSite();
+		start();
+		assertEquals(7, rows(list(tab(2))));
+		tab(8);
+		AbstractAsyncListFragment<?> again = tab(2);
+		ListView recommend = list(again);
+		assertEquals(7, rows(recommend));
+		assertEquals(1, again.getPage());
 		for (int i = 0; i < rows(recommend); i++) {
 			assertTrue(((BaseArticle) recommend.getItemAtPosition(i)).getSid() != 0);
 		}

@@ -73,6 +73,8 @@ public abstract class AbstractListFragment<T> extends Fragment implements SwipeO
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// the rows belong to the view: a view made again starts empty, as its footer starts at page 0
+		mDatas.clear();
 		View root = inflater.inflate(R.layout.listview_default, container, false);
 		SwipeOutListView listView = (SwipeOutListView) root.findViewById(R.id.article_listview);
 		listView.setOnSwipeOutListener(this);
