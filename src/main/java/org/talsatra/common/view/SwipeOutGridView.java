@@ -95,7 +95,7 @@ public class SwipeOutGridView extends GridView {
 		if (getFirstVisiblePosition() == 0) {
 			View firstVisibleChild = getChildAt(0);
 			if (firstVisibleChild != null) {
-				return firstVisibleChild.getTop() >= getTop();
+				return firstVisibleChild.getTop() >= getPaddingTop();
 			}
 		}
 
@@ -114,7 +114,7 @@ public class SwipeOutGridView extends GridView {
 			final int childIndex = lastVisiblePosition - getFirstVisiblePosition();
 			final View lastVisibleChild = getChildAt(childIndex);
 			if (lastVisibleChild != null) {
-				onBottom = (lastVisibleChild.getBottom() <= getBottom());
+				onBottom = (lastVisibleChild.getBottom() <= getHeight() - getPaddingBottom());
 			}
 		}
 

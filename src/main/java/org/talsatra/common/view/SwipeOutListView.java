@@ -93,7 +93,7 @@ public class SwipeOutListView extends ListView {
 		if (getFirstVisiblePosition() == 0) {
 			View firstVisibleChild = getChildAt(0);
 			if (firstVisibleChild != null) {
-				return firstVisibleChild.getTop() >= getTop();
+				return firstVisibleChild.getTop() >= getPaddingTop();
 			}
 		}
 
@@ -112,7 +112,7 @@ public class SwipeOutListView extends ListView {
 			final int childIndex = lastVisiblePosition - getFirstVisiblePosition();
 			final View lastVisibleChild = getChildAt(childIndex);
 			if (lastVisibleChild != null) {
-				onBottom = (lastVisibleChild.getBottom() <= getBottom());
+				onBottom = (lastVisibleChild.getBottom() <= getHeight() - getPaddingBottom());
 			}
 		}
 

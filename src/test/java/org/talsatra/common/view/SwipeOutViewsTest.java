@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,23 @@ public class SwipeOutViewsTest {
 		grid.setOnSwipeOutListener(listListener);
 		dragTopAndBottom(grid);
 		assertEquals("top bottom ", calls.toString());
+	}
+
+	@Test
+	public void listAndGridBelowAnotherViewSwipeOutAtTheirTop() {
+		SwipeOutListView list = new SwipeOutListView(context);
+		list.setOnSwipeOutListener(listListener);
+		SwipeOutGridView grid = new SwipeOutGridView(context);
+		grid.setOnSwipeOutListener(listListener);
+		for (AbsListView view : new AbsListView[] { list, grid }) {
+			view.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
+					new String[] { "a", "b", "c" }));
+			view.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY));
+			view.layout(0, 100, 320, 1100);
+			drag(view, 10, 5, 10, 5 + WindowUtils.getDisplayHeight(context) / 2f + 10);
+		}
+		assertEquals("top top ", calls.toString());
 	}
 
 	@Test
