@@ -146,10 +146,10 @@ class ContentFrameLayout extends FrameLayout implements PullStatusListener {
 			// First item is visible
 			else if (containerView.getFirstVisiblePosition() == 0) {
 				// The first item is top (of the list) if its top edge greater or equals to the top edge 
-				// of the list
+				// of the list's content, both in the list's own coordinates
 				final View firstVisibleChild = containerView.getChildAt(0);
 				if (firstVisibleChild != null)
-					result = (firstVisibleChild.getTop() >= containerView.getTop());
+					result = (firstVisibleChild.getTop() >= containerView.getPaddingTop());
 			}
 		} else if (scrollableView instanceof ScrollView) {
 			ScrollView containerView = (ScrollView) scrollableView;
@@ -184,7 +184,7 @@ class ContentFrameLayout extends FrameLayout implements PullStatusListener {
 				final int childIndex = lastVisiblePosition - containerView.getFirstVisiblePosition();
 				final View lastVisibleChild = containerView.getChildAt(childIndex);
 				if (lastVisibleChild != null)
-					result = (lastVisibleChild.getBottom() <= containerView.getBottom());
+					result = (lastVisibleChild.getBottom() <= containerView.getHeight() - containerView.getPaddingBottom());
 			}
 		} else if (scrollableView instanceof ScrollView) {
 			ScrollView containerView = (ScrollView) scrollableView;
@@ -198,9 +198,10 @@ class ContentFrameLayout extends FrameLayout implements PullStatusListener {
 			// Only return true if the last content of the container view is fully displayed,
 			// otherwise returns false
 			WebView containerView = (WebView) scrollableView;
-			// Uses >= so any offset at or past the end counts. With content 3000 and view 1000,
-			// scrollY of 2000 or more gives true.
-			result = (containerView.getScrollY() >= (containerView.getContentHeight() - containerView.getHeight()));
+			// The content height is scaled to pixels first. Uses >= so any offset at or past the end
+			// counts. With content 1500 at scale 2 and view 1000, scrollY of 2000 or more gives true.
+			result = (containerView.getScrollY() >= ((int) (containerView.getContentHeight() * containerView.getScale())
+					- containerView.getHeight()));
 		}
 		
 		return result;

@@ -28,13 +28,17 @@ public class ContentPullStatusListener implements PullStatusListener {
 			
 			if ((currentStatus == PullStatus.STATUS_PULLING_DOWN)
 					|| (currentStatus == PullStatus.STATUS_PULLING_UP)) {
-				// Focus is turned off once a pull starts. Other statuses leave the view's settings
-				// as they are.
+				// Focus is turned off once a pull starts and back on when it is over. Other statuses
+				// leave the view's settings as they are.
 				containerView.setPressed(false);
 				containerView.setFocusable(false);
 				containerView.setFocusableInTouchMode(false);
 			} else if (currentStatus == PullStatus.STATUS_NORMAL) {
+				containerView.setFocusable(true);
+				containerView.setFocusableInTouchMode(true);
 			} else if (currentStatus == PullStatus.STATUS_FINISHED) {
+				containerView.setFocusable(true);
+				containerView.setFocusableInTouchMode(true);
 			}
 		}
 	}

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import org.talsatra.common.Logger;
-import org.talsatra.common.ToastUtils;
 import org.talsatra.common.utils.ViewUtils;
 
 /**
@@ -51,6 +50,12 @@ public class PullableLinearLayout extends FrameLayout {
     private volatile PullStatus currentStatus = PullStatus.STATUS_NORMAL;
 
     private volatile PullStatus lastStatus = currentStatus;
+
+    /**
+     * True while the header or footer slides into place after a release; a gesture meanwhile
+     * neither moves the padding nor starts another slide.
+     */
+    private boolean sliding;
 
     private LinearLayout child;
 
@@ -146,7 +151,6 @@ public class PullableLinearLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         log.d("LAYOUT: left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom + ", change=" + changed);
-        ToastUtils.showShortToast(getContext(), "LAYOUT: left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom + ", change=" + changed);
         // Content is forced to exactly this view's size, so the footer after it starts right at
         // the bottom edge and only shows when the padding goes below -headerHeight.
         ViewGroup.LayoutParams rl = contentFrameLayout.getLayoutParams();
@@ -179,14 +183,14 @@ public class PullableLinearLayout extends FrameLayout {
     protected synchronized void updatePullStatus(final PullStatus newStatus) {
         log.d("STATUS: " + currentStatus + " -> " + newStatus);
         // Both fields change immediately; listeners hear of it only after the posted runnable
-        // runs.
-        lastStatus = currentStatus;
+        // runs, with the previous status captured here.
+        final PullStatus previousStatus = currentStatus;
+        lastStatus = previousStatus;
         currentStatus = newStatus;
         post(new Runnable() {
             @Override
             public void run() {
-                // lastStatus is read when the runnable runs, not captured here.
-                onStatusChanged(lastStatus, newStatus);
+                onStatusChanged(previousStatus, newStatus);
             }
         });
     }
@@ -323,6 +327,7 @@ public class PullableLinearLayout extends FrameLayout {
                 break;
             case STATUS_PULLING_DOWN_RELEASE_TO_REFRESH:
                 //可向上滚动屏幕，即抽掉pull
+                if (sliding) break;
                 int topMargin = (int) (((tempY - startY) / scale) - headerFrameLayout.getHeight());
                 updateTopPadding(topMargin);
                 if (topMargin <= (headerFrameLayout.getHeight() * (valve - 1))) {
@@ -345,6 +350,7 @@ public class PullableLinearLayout extends FrameLayout {
                 break;
             case STATUS_PULLING_UP_RELEASE_TO_LOAD:
                 //向下滚动屏幕，即抽出pull
+                if (sliding) break;
                 topMargin = (int) (((tempY - startY) / scale) - headerFrameLayout.getHeight());
                 updateTopPadding(topMargin);
                 if (topMargin >= ((0 != valve ? headerFrameLayout.getHeight() * valve : 0) + headerFrameLayout.getHeight()) * -1) {
@@ -361,6 +367,7 @@ public class PullableLinearLayout extends FrameLayout {
 
 
     protected void onMotionEventUp(MotionEvent upEvent) {
+        if (sliding) return;
         switch (currentStatus) {
             case STATUS_PULLING_DOWN:
                 updatePullStatus(PullStatus.STATUS_FINISHED);
@@ -392,6 +399,7 @@ public class PullableLinearLayout extends FrameLayout {
                     protected void onPostExecute(Void aVoid) {
                         // The status stays RELEASE_TO_REFRESH until this animation ends, so a
                         // touch-down meanwhile does not start a new pull.
+                        sliding = false;
                         updatePullStatus(PullStatus.STATUS_PULL_DOWN_REFRESHING);
                         super.onPostExecute(aVoid);
                         // With no listener the status stays REFRESHING and the header stays shown.
@@ -418,6 +426,7 @@ public class PullableLinearLayout extends FrameLayout {
                         updateTopPadding(topMargin[0]);
                     }
                 };
+                sliding = true;
                 asyncTaskDownward.execute();
                 break;
             case STATUS_PULLING_UP:
@@ -447,6 +456,7 @@ public class PullableLinearLayout extends FrameLayout {
 
                     @Override
                     protected void onPostExecute(Void aVoid) {
+                        sliding = false;
                         updatePullStatus(PullStatus.STATUS_PULL_UP_LOADING);
                         super.onPostExecute(aVoid);
                         if (pullListener != null) {
@@ -472,11 +482,16 @@ public class PullableLinearLayout extends FrameLayout {
                         updateTopPadding(topMargin[0]);
                     }
                 };
+                sliding = true;
                 asyncTaskUpward.execute();
+                break;
+            case STATUS_PULL_DOWN_REFRESHING:
+            case STATUS_PULL_UP_LOADING:
+                // A refresh or load under way keeps its status until its callback ends it.
                 break;
             default:
                 // Any other status becomes NORMAL on release. That includes READY states released
-                // without moving, and an ongoing refresh or load.
+                // without moving.
                 updatePullStatus(PullStatus.STATUS_NORMAL);
         }
     }
