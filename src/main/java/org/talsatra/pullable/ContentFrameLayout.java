@@ -215,7 +215,7 @@ class ContentFrameLayout extends FrameLayout implements PullStatusListener {
 
 	@Override
 	public void onPulling(PullableLinearLayout pullLayout, PullStatus lastStatus, PullStatus currentStatus,
-			int distancePulled, int changes) {
-		pullingStatusListener.onPulling(pullLayout, lastStatus, currentStatus, distancePulled, changes);
+			int rawX, int rawY) {
+		pullingStatusListener.onPulling(pullLayout, lastStatus, currentStatus, rawX, rawY);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 public class ContentPullStatusListener implements PullStatusListener {
 	@Override
 	public void onPulling(PullableLinearLayout pullLayout, PullStatus lastStatus,
-			PullStatus currentStatus, int distancePulled, int changes) {
+			PullStatus currentStatus, int rawX, int rawY) {
 		// Only an AdapterView scrollable view is touched. Other views are ignored.
 		View view = pullLayout.getScrollableView();
 		// Clears the pressed state on every pull step, so the item under the finger does not stay

@@ -13,7 +13,7 @@ import android.widget.TextView;
 public abstract class FooterCustomTitlePullStatusListener implements PullStatusListener {
 	@Override
 	public void onPulling(PullableLinearLayout pullLayout, PullStatus lastStatus,
-			PullStatus currentStatus, int distancePulled, int changes) {
+			PullStatus currentStatus, int rawX, int rawY) {
 	}
 
 	@Override

@@ -44,7 +44,7 @@ class FooterFrameLayout extends FrameLayout implements PullStatusListener {
 
 	@Override
 	public void onPulling(PullableLinearLayout pullLayout, PullStatus lastStatus,
-			PullStatus currentStatus, int distancePulled, int changes) {
-		statusChangedListener.onPulling(pullLayout, lastStatus, currentStatus, distancePulled, changes);
+			PullStatus currentStatus, int rawX, int rawY) {
+		statusChangedListener.onPulling(pullLayout, lastStatus, currentStatus, rawX, rawY);
 	}
 }

@@ -59,7 +59,7 @@ public abstract class FooterPagingPullStatusListener implements PullStatusListen
 	}
 	
   /**
-   * Pull distance is not used. The footer changes only through onStatusChanged.
+   * The pull position is not used. The footer changes only through onStatusChanged.
    */
   @Override
   public void onPulling(PullableLinearLayout rootView, PullStatus lastStatus,

@@ -53,7 +53,7 @@ public abstract class HeaderCustomTitlePullStatusListener implements PullStatusL
 	}
 
   /**
-   * Pull distance is not used.
+   * The pull position is not used.
    */
   @Override
   public void onPulling(PullableLinearLayout rootView, PullStatus lastStatus,
