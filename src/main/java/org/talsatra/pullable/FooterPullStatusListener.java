@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.talsatra.common.TimeConstants;
+
 /**
  * {@link PullableLinearLayout}的Footer区域的状态变化监听器。
  * 在该监听器中完成加载更多功能。刷新操作使用默认的{@link HeaderFrameLayout}，其监听器为{@link HeaderPullStatusListener}.
@@ -104,28 +106,28 @@ public class FooterPullStatusListener implements PullStatusListener {
 			lastLoadTime = updateAt.getResources().getString(R.string.pullup_not_load_yet);
 		} else if (timePassed < 0) {
 			lastLoadTime = updateAt.getResources().getString(R.string.unkown_time);
-		} else if (timePassed < 60000L) {
+		} else if (timePassed < TimeConstants.ONE_MINUTE) {
 			lastLoadTime = updateAt.getResources().getString(R.string.pullup_just_loaded);
-		} else if (timePassed < 3600000L) {
-			long time = timePassed / 60000L;
+		} else if (timePassed < TimeConstants.ONE_HOUR) {
+			long time = timePassed / TimeConstants.ONE_MINUTE;
 			String interval = time + "分钟";
 			lastLoadTime = String.format(updateAt.getResources().getString(R.string.pullup_loaded_at), interval);
-		} else if (timePassed < 86400000L) {
+		} else if (timePassed < TimeConstants.ONE_DAY) {
 			// Whole units only, so 7,199,999 ms shows 1 hour.
-			long time = timePassed / 3600000L;
+			long time = timePassed / TimeConstants.ONE_HOUR;
 			String interval = time + "小时";
 			lastLoadTime = String.format(updateAt.getResources().getString(R.string.pullup_loaded_at), interval);
-		} else if (timePassed < 2592000000L) {
-			long time = timePassed / 86400000L;
+		} else if (timePassed < TimeConstants.ONE_MONTH) {
+			long time = timePassed / TimeConstants.ONE_DAY;
 			String interval = time + "天";
 			lastLoadTime = String.format(updateAt.getResources().getString(R.string.pullup_loaded_at), interval);
-		} else if (timePassed < 31104000000L) {
-			long time = timePassed / 2592000000L;
+		} else if (timePassed < TimeConstants.ONE_YEAR) {
+			long time = timePassed / TimeConstants.ONE_MONTH;
 			String interval = time + "个月";
 			lastLoadTime = String.format(updateAt.getResources().getString(R.string.pullup_loaded_at), interval);
 		} else {
 			// For example, 62,208,000,000 ms shows 2 years.
-			long time = timePassed / 31104000000L;
+			long time = timePassed / TimeConstants.ONE_YEAR;
 			String interval = time + "年";
 			lastLoadTime = String.format(updateAt.getResources().getString(R.string.pullup_loaded_at), interval);
 		}

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.talsatra.common.TimeConstants;
+
 /**
  * 
  * @description: 下拉头状态监听器
@@ -113,38 +115,38 @@ public class HeaderPullStatusListener implements PullStatusListener
 			// text.
 			refreshTimeString = updateAt.getResources().getString(R.string.unkown_time);
 		}
-		else if (timePassed < 60 * 1000)
+		else if (timePassed < TimeConstants.ONE_MINUTE)
 		{
 			refreshTimeString = updateAt.getResources().getString(R.string.pulldown_just_refreshed);
 		}
-		else if (timePassed < 60 * 60 * 1000)
+		else if (timePassed < TimeConstants.ONE_HOUR)
 		{
 			// Integer division rounds down, e.g. 150000 ms gives 2 分钟.
-			long timeIntoFormat = timePassed / (60 * 1000);
+			long timeIntoFormat = timePassed / TimeConstants.ONE_MINUTE;
 			String value = timeIntoFormat + "分钟";
 			refreshTimeString = String.format(updateAt.getResources().getString(R.string.pulldown_refreshed_at), value);
 		}
-		else if (timePassed < 24 * 60 * 60 * 1000)
+		else if (timePassed < TimeConstants.ONE_DAY)
 		{
-			long timeIntoFormat = timePassed / (60 * 60 * 1000);
+			long timeIntoFormat = timePassed / TimeConstants.ONE_HOUR;
 			String value = timeIntoFormat + "小时";
 			refreshTimeString = String.format(updateAt.getResources().getString(R.string.pulldown_refreshed_at), value);
 		}
-		else if (timePassed < 30l * 24l * 60l * 60l * 1000l)
+		else if (timePassed < TimeConstants.ONE_MONTH)
 		{
-			long timeIntoFormat = timePassed / (24 * 60 * 60 * 1000);
+			long timeIntoFormat = timePassed / TimeConstants.ONE_DAY;
 			String value = timeIntoFormat + "天";
 			refreshTimeString = String.format(updateAt.getResources().getString(R.string.pulldown_refreshed_at), value);
 		}
-		else if (timePassed < 30l * 24l * 60l * 60l * 1000l * 12l)
+		else if (timePassed < TimeConstants.ONE_YEAR)
 		{
-			long timeIntoFormat = timePassed / (30l * 24l * 60l * 60l * 1000l);
+			long timeIntoFormat = timePassed / TimeConstants.ONE_MONTH;
 			String value = timeIntoFormat + "个月";
 			refreshTimeString = String.format(updateAt.getResources().getString(R.string.pulldown_refreshed_at), value);
 		}
 		else
 		{
-			long timeIntoFormat =timePassed / (30l * 24l * 60l * 60l * 1000l * 12l);
+			long timeIntoFormat =timePassed / TimeConstants.ONE_YEAR;
 			String value = timeIntoFormat + "年";
 			refreshTimeString = String.format(updateAt.getResources().getString(R.string.pulldown_refreshed_at), value);
 		}
