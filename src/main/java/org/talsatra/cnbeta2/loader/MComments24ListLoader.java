@@ -34,31 +34,29 @@ public class MComments24ListLoader extends AbstractLoader<List<MComments24Articl
 
     @Override
     public List<MComments24Article> fromDisk(File baseDir) throws Exception {
-        String s = readDisk(baseDir);
-        JSONArray mDig24JSONArray = (JSONArray) JSONValue.parse(s);
-        List<MComments24Article> mRankArticles = new ArrayList<MComments24Article>(mDig24JSONArray.size());
+        JSONArray mComments24JSONArray = (JSONArray) JSONValue.parse(readDisk(baseDir));
+        List<MComments24Article> mComments24Articles = new ArrayList<MComments24Article>(mComments24JSONArray.size());
 
-        for (int i = 0; i < mDig24JSONArray.size(); i++) {
-            JSONObject jSONObject = (JSONObject) mDig24JSONArray.get(i);
-            mRankArticles.add(new MComments24Article(jSONObject));
+        for (int i = 0; i < mComments24JSONArray.size(); i++) {
+            JSONObject jsonObject = (JSONObject) mComments24JSONArray.get(i);
+            mComments24Articles.add(new MComments24Article(jsonObject));
         }
-        return mRankArticles;
+        return mComments24Articles;
     }
 
     @Override
     public List<MComments24Article> httpLoad(File baseDir, RequestContext requestContext) throws Exception {
-        String url = getURL();
-        String responseHTML = CnBetaHttpClient.getInstance().httpGet(url, requestContext);
-        JSONArray mDig24ArticleJSONArray = parsePage(responseHTML);
+        String responseHTML = CnBetaHttpClient.getInstance().httpGet(getURL(), requestContext);
+        JSONArray mComments24ArticleJSONArray = parsePage(responseHTML);
 
-        List<MComments24Article> mDig24Articles = new ArrayList<MComments24Article>();
-        for (Object jsonObject : mDig24ArticleJSONArray) {
-            mDig24Articles.add(new MComments24Article((JSONObject) jsonObject));
+        List<MComments24Article> mComments24Articles = new ArrayList<MComments24Article>();
+        for (Object jsonObject : mComments24ArticleJSONArray) {
+            mComments24Articles.add(new MComments24Article((JSONObject) jsonObject));
         }
         // The cache is written only after every entry was built, in the same JSON-array form
         // fromDisk parses.
-        writeDisk(baseDir, mDig24ArticleJSONArray.toJSONString());
-        return mDig24Articles;
+        writeDisk(baseDir, mComments24ArticleJSONArray.toJSONString());
+        return mComments24Articles;
     }
 
     private String getURL() {
@@ -68,27 +66,27 @@ public class MComments24ListLoader extends AbstractLoader<List<MComments24Articl
     }
 
     private JSONArray parsePage(String responseHTML) {
-        JSONArray dig24ArticlesJSONArray = new JSONArray();
+        JSONArray comments24ArticlesJSONArray = new JSONArray();
         // Each li.clear item is one article. A page with none gives an empty list, which is still
         // cached.
         Elements elements = Jsoup.parse(responseHTML, "UTF-8").select("li.clear");
         for (Element element : elements) {
-            dig24ArticlesJSONArray.add(parseDig24ArticleElement(element));
+            comments24ArticlesJSONArray.add(parseComments24ArticleElement(element));
         }
-        return dig24ArticlesJSONArray;
+        return comments24ArticlesJSONArray;
     }
 
-    private JSONObject parseDig24ArticleElement(Element dig24Element) {
-        Element hrefElement = dig24Element.getElementsByTag("a").first();
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("title", hrefElement.text());
+    private JSONObject parseComments24ArticleElement(Element comments24Element) {
+        Element hrefElement = comments24Element.getElementsByTag("a").first();
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("title", hrefElement.text());
         String href = hrefElement.attr("href");
         // The sid is the six characters before the last four of the href: "…/123456.htm" gives
         // 123456. Shorter hrefs or non-digits throw.
-        jSONObject.put("sid", Long.parseLong(href.substring(href.length() - 10, href.length() - 4)));
-        jSONObject.put("comments", Integer.parseInt(dig24Element.getElementsByTag("i").first().text().trim()));
+        jsonObject.put("sid", Long.parseLong(href.substring(href.length() - 10, href.length() - 4)));
+        jsonObject.put("comments", Integer.parseInt(comments24Element.getElementsByTag("i").first().text().trim()));
 
-        return jSONObject;
+        return jsonObject;
     }
 
     @Override

@@ -34,21 +34,19 @@ public class MDig24ListLoader extends AbstractLoader<List<MDig24Article>> {
 
     @Override
     public List<MDig24Article> fromDisk(File baseDir) throws Exception {
-        String s = readDisk(baseDir);
-        JSONArray mDig24JSONArray = (JSONArray) JSONValue.parse(s);
-        List<MDig24Article> mRankArticles = new ArrayList<MDig24Article>(mDig24JSONArray.size());
+        JSONArray mDig24JSONArray = (JSONArray) JSONValue.parse(readDisk(baseDir));
+        List<MDig24Article> mDig24Articles = new ArrayList<MDig24Article>(mDig24JSONArray.size());
 
         for (int i = 0; i < mDig24JSONArray.size(); i++) {
-            JSONObject jSONObject = (JSONObject) mDig24JSONArray.get(i);
-            mRankArticles.add(new MDig24Article(jSONObject));
+            JSONObject jsonObject = (JSONObject) mDig24JSONArray.get(i);
+            mDig24Articles.add(new MDig24Article(jsonObject));
         }
-        return mRankArticles;
+        return mDig24Articles;
     }
 
     @Override
     public List<MDig24Article> httpLoad(File baseDir, RequestContext requestContext) throws Exception {
-        String url = getURL();
-        String responseHTML = CnBetaHttpClient.getInstance().httpGet(url, requestContext);
+        String responseHTML = CnBetaHttpClient.getInstance().httpGet(getURL(), requestContext);
         JSONArray mDig24ArticleJSONArray = parsePage(responseHTML);
 
         List<MDig24Article> mDig24Articles = new ArrayList<MDig24Article>();
@@ -79,15 +77,15 @@ public class MDig24ListLoader extends AbstractLoader<List<MDig24Article>> {
 
     private JSONObject parseDig24ArticleElement(Element dig24Element) {
         Element hrefElement = dig24Element.getElementsByTag("a").first();
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("title", hrefElement.text());
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("title", hrefElement.text());
         String href = hrefElement.attr("href");
         // The six characters before the last four form the sid: "…/654321.htm" gives 654321.
         // Non-digit or too-short hrefs throw.
-        jSONObject.put("sid", Long.parseLong(href.substring(href.length() - 10, href.length() - 4)));
-        jSONObject.put("digs", Integer.parseInt(dig24Element.getElementsByTag("i").first().text().trim()));
+        jsonObject.put("sid", Long.parseLong(href.substring(href.length() - 10, href.length() - 4)));
+        jsonObject.put("digs", Integer.parseInt(dig24Element.getElementsByTag("i").first().text().trim()));
 
-        return jSONObject;
+        return jsonObject;
     }
 
     @Override

@@ -43,12 +43,12 @@ public class MRankListLoader extends AbstractLoader<List<MRankArticle>> {
         JSONArray rankJSONArray = new JSONArray();
         for (Element element : Jsoup.parse(responseHTML, "UTF-8").select("li.clear")) {
             Element hrefElement = element.getElementsByTag("a").first();
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("title", hrefElement.text());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("title", hrefElement.text());
             String href = hrefElement.attr("href");
             // The six characters before ".htm" are the sid.
-            jSONObject.put("sid", Long.parseLong(href.substring(href.length() - 10, href.length() - 4)));
-            rankJSONArray.add(jSONObject);
+            jsonObject.put("sid", Long.parseLong(href.substring(href.length() - 10, href.length() - 4)));
+            rankJSONArray.add(jsonObject);
         }
         List<MRankArticle> articles = toArticles(rankJSONArray);
         writeDisk(baseDir, rankJSONArray.toJSONString());

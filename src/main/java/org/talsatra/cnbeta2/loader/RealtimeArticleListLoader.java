@@ -41,8 +41,7 @@ public class RealtimeArticleListLoader extends AbstractLoader<List<RealtimeArtic
 		List<RealtimeArticle> articleList = new ArrayList<RealtimeArticle>(articleListJSONArray.size());
 		for(int i = 0 ;i < articleListJSONArray.size(); i ++){
 			JSONObject jsonObject = (JSONObject)articleListJSONArray.get(i);
-			RealtimeArticle article = new RealtimeArticle(jsonObject);
-			articleList.add(article);
+			articleList.add(new RealtimeArticle(jsonObject));
 		}
 		return articleList;
 	}
