@@ -1,6 +1,5 @@
 package org.talsatra.cnbeta2.fragment;
 
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import java.util.List;
 
@@ -68,7 +66,7 @@ public abstract class AbstractAsyncListFragment<T> extends AbstractListFragment<
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		RelativeLayout root = (RelativeLayout) super.onCreateView(inflater,
+		View root = super.onCreateView(inflater,
 				container, savedInstanceState);
 		// The swipe layout wraps the RelativeLayout root, so its own child check would ask the
 		// wrapper; this asks the list instead.
@@ -77,10 +75,10 @@ public abstract class AbstractAsyncListFragment<T> extends AbstractListFragment<
 			public boolean canChildScrollUp() {
 				// checks the list view rather than the direct child; manual check before API 14
 				boolean result;
-				View mTarget = mListView;
-				if (Build.VERSION.SDK_INT < 14) {
-					if (mTarget instanceof AbsListView) {
-						final AbsListView absListView = (AbsListView) mTarget;
+				View target = mListView;
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+					if (target instanceof AbsListView) {
+						final AbsListView absListView = (AbsListView) target;
 						// Before API 14, the list counts as scrolled when the first row is off
 						// screen or the top row sits above the padding.
 						result = absListView.getChildCount() > 0
@@ -88,10 +86,10 @@ public abstract class AbstractAsyncListFragment<T> extends AbstractListFragment<
 								.getChildAt(0).getTop() < absListView
 								.getPaddingTop());
 					} else {
-						result = mTarget.getScrollY() > 0;
+						result = target.getScrollY() > 0;
 					}
 				} else {
-					result = ViewCompat.canScrollVertically(mTarget, -1);
+					result = ViewCompat.canScrollVertically(target, -1);
 				}
 				return result;
 			}
@@ -131,7 +129,7 @@ public abstract class AbstractAsyncListFragment<T> extends AbstractListFragment<
 		if (isPaging()) {
 			footerPagingView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					loadData();
 				}
 			});
@@ -236,16 +234,12 @@ public abstract class AbstractAsyncListFragment<T> extends AbstractListFragment<
 	public final void loadData(
 			final AbstractAsyncCallback asyncCallback) {
 		isLoading = true;
-		AsyncTask loadAsyncTask = getLoadAsyncTask(asyncCallback);
-
-		executeAsyncTaskMultiThreading(loadAsyncTask);
+		executeAsyncTaskMultiThreading(getLoadAsyncTask(asyncCallback));
 	}
 
 	public final void reloadData(final AbstractAsyncCallback asyncCallback) {
 		isLoading = true;
-		AsyncTask loadAsyncTask = getLoadAsyncTask(asyncCallback);
-
-		executeAsyncTaskMultiThreading(loadAsyncTask);
+		executeAsyncTaskMultiThreading(getLoadAsyncTask(asyncCallback));
 	}
 
 	protected boolean isPaging() {
