@@ -10,8 +10,7 @@ import android.view.WindowManager;
 public class SystemUtils {
 
 	public static WindowManager getWindowManager(Context context){
-		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		return windowManager;
+		return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 	
 	/**
@@ -19,11 +18,11 @@ public class SystemUtils {
 	 */
 	public static String getDisplayResolution(Context context){
 		WindowManager manager = getWindowManager(context);
-		DisplayMetrics displaysMetrics =  new DisplayMetrics();    
-		manager.getDefaultDisplay().getMetrics(displaysMetrics);
+		DisplayMetrics displayMetrics =  new DisplayMetrics();    
+		manager.getDefaultDisplay().getMetrics(displayMetrics);
 		
 		// The result is in pixels with width first, for example "1080x1920".
-		return displaysMetrics.widthPixels+"x"+displaysMetrics.heightPixels;
+		return displayMetrics.widthPixels+"x"+displayMetrics.heightPixels;
 	}
 	
 	public static void copyRawUri(Context context, CharSequence label, Uri uri){
@@ -40,8 +39,8 @@ public class SystemUtils {
 	}
 	
 	public static CharSequence getClipboardText(Context context){
-		ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipData clip = cmb.getPrimaryClip();
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipData clip = clipboard.getPrimaryClip();
 		// Returns null when the clipboard is empty or has no items. coerceToText turns non-text
 		// items such as URIs into text.
 		if(clip != null && clip.getItemCount() > 0){
