@@ -31,12 +31,12 @@ class ContentFrameLayout extends FrameLayout implements PullStatusListener {
 	 * Content-view containing its children. 
 	 */
 	public ContentFrameLayout(Context context, View contentView) {
-		// -1 makes the content view itself the scrollable view.
-		this(context, contentView, -1, null);
+		// View.NO_ID makes the content view itself the scrollable view.
+		this(context, contentView, View.NO_ID, null);
 	}
 	
 	public ContentFrameLayout(Context context, View contentView, PullStatusListener pullingStatusListener) {
-		this(context, contentView, -1, pullingStatusListener);
+		this(context, contentView, View.NO_ID, pullingStatusListener);
 	}
 	
 	/**
@@ -52,14 +52,14 @@ class ContentFrameLayout extends FrameLayout implements PullStatusListener {
 	 * Resource identifier for scrollable-view.
 	 */
 	public ContentFrameLayout(Context context, View contentView, int scrollableViewId) {
-		// An id of -1 uses contentView itself. Any other id is looked up inside contentView. If it
-		// is not found, the null fails the type check below and throws.
-		this(context, contentView, (scrollableViewId == -1 ? contentView : contentView.findViewById(scrollableViewId)),
+		// An id of View.NO_ID uses contentView itself. Any other id is looked up inside contentView.
+		// If it is not found, the null fails the type check below and throws.
+		this(context, contentView, (scrollableViewId == View.NO_ID ? contentView : contentView.findViewById(scrollableViewId)),
 				null);
 	}
 	
 	public ContentFrameLayout(Context context, View contentView, int scrollableViewId, PullStatusListener pullingStatusListener) {
-		this(context, contentView, (scrollableViewId == -1 ? contentView : contentView.findViewById(scrollableViewId)),
+		this(context, contentView, (scrollableViewId == View.NO_ID ? contentView : contentView.findViewById(scrollableViewId)),
 				pullingStatusListener);
 	}
 	

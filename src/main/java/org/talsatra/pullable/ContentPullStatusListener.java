@@ -15,7 +15,7 @@ public class ContentPullStatusListener implements PullStatusListener {
 		// Clears the pressed state on every pull step, so the item under the finger does not stay
 		// highlighted while pulling.
 		if (view instanceof AdapterView<?>)
-			((AdapterView<?>) view).setPressed(false);
+			view.setPressed(false);
 	}
 
 	@Override
@@ -24,21 +24,19 @@ public class ContentPullStatusListener implements PullStatusListener {
 		View view = pullLayout.getScrollableView();
 		
 		if (view instanceof AdapterView<?>) {
-			AdapterView<?> containerView = (AdapterView<?>) view;
-			
 			if ((currentStatus == PullStatus.STATUS_PULLING_DOWN)
 					|| (currentStatus == PullStatus.STATUS_PULLING_UP)) {
 				// Focus is turned off once a pull starts and back on when it is over. Other statuses
 				// leave the view's settings as they are.
-				containerView.setPressed(false);
-				containerView.setFocusable(false);
-				containerView.setFocusableInTouchMode(false);
+				view.setPressed(false);
+				view.setFocusable(false);
+				view.setFocusableInTouchMode(false);
 			} else if (currentStatus == PullStatus.STATUS_NORMAL) {
-				containerView.setFocusable(true);
-				containerView.setFocusableInTouchMode(true);
+				view.setFocusable(true);
+				view.setFocusableInTouchMode(true);
 			} else if (currentStatus == PullStatus.STATUS_FINISHED) {
-				containerView.setFocusable(true);
-				containerView.setFocusableInTouchMode(true);
+				view.setFocusable(true);
+				view.setFocusableInTouchMode(true);
 			}
 		}
 	}

@@ -153,9 +153,9 @@ public class PullableLinearLayout extends FrameLayout {
         log.d("LAYOUT: left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom + ", change=" + changed);
         // Content is forced to exactly this view's size, so the footer after it starts right at
         // the bottom edge and only shows when the padding goes below -headerHeight.
-        ViewGroup.LayoutParams rl = contentFrameLayout.getLayoutParams();
-        rl.width = right - left;
-        rl.height = bottom - top;
+        ViewGroup.LayoutParams contentParams = contentFrameLayout.getLayoutParams();
+        contentParams.width = right - left;
+        contentParams.height = bottom - top;
         super.onLayout(changed, left, top, right, bottom);
     }
 

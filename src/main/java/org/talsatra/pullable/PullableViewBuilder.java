@@ -113,9 +113,9 @@ public class PullableViewBuilder {
         if (footerFrameLayout == null) {
             setFooterView(R.layout.pullable_footer);
         }
-        PullableLinearLayout pullPushLinearLayout = new PullableLinearLayout(id, context, headerFrameLayout, contentFrameLayout, footerFrameLayout);
-        pullPushLinearLayout.setPullListener(pullListener);
-        return pullPushLinearLayout;
+        PullableLinearLayout pullableLinearLayout = new PullableLinearLayout(id, context, headerFrameLayout, contentFrameLayout, footerFrameLayout);
+        pullableLinearLayout.setPullListener(pullListener);
+        return pullableLinearLayout;
     }
 
 }
