@@ -41,7 +41,7 @@ public class PullableLinearLayout extends FrameLayout {
     /**
      * Release threshold measured in header heights; see the PULLING_DOWN and PULLING_UP cases.
      */
-    private int valve = 1;
+    private int threshold = 1;
 
     /**
      * Written only inside synchronized updatePullStatus but read unlocked from touch handling and
@@ -313,9 +313,9 @@ public class PullableLinearLayout extends FrameLayout {
                     // Example with header 100 and scale 2: a 300 px drag gives 150 - 100 = 50.
                     int topMargin = (int) (((tempY - startY) / scale) - headerFrameLayout.getHeight());
                     updateTopPadding(topMargin);
-                    // With valve 1 the limit is 0, so the header must be fully shown (a drag of
+                    // With threshold 1 the limit is 0, so the header must be fully shown (a drag of
                     // more than 200 px at header 100).
-                    if (topMargin > (headerFrameLayout.getHeight() * (valve - 1))) {
+                    if (topMargin > (headerFrameLayout.getHeight() * (threshold - 1))) {
                         updatePullStatus(PullStatus.STATUS_PULLING_DOWN_RELEASE_TO_REFRESH);
                     }
                 } else if (tempY <= startY) {
@@ -330,7 +330,7 @@ public class PullableLinearLayout extends FrameLayout {
                 if (sliding) break;
                 int topMargin = (int) (((tempY - startY) / scale) - headerFrameLayout.getHeight());
                 updateTopPadding(topMargin);
-                if (topMargin <= (headerFrameLayout.getHeight() * (valve - 1))) {
+                if (topMargin <= (headerFrameLayout.getHeight() * (threshold - 1))) {
                     updatePullStatus(PullStatus.STATUS_PULLING_DOWN);
                 }
                 break;
@@ -338,9 +338,9 @@ public class PullableLinearLayout extends FrameLayout {
                 if (tempY < startY) {
                     topMargin = (int) (((tempY - startY) / scale) - headerFrameLayout.getHeight());
                     updateTopPadding(topMargin);
-                    // With valve 1 the limit is -200 at header 100, so a 200 px upward drag is
-                    // needed. With valve 0 it is -100, so any upward pull qualifies.
-                    if (topMargin < ((0 != valve ? headerFrameLayout.getHeight() * valve : 0) + headerFrameLayout.getHeight()) * -1) {
+                    // With threshold 1 the limit is -200 at header 100, so a 200 px upward drag is
+                    // needed. With threshold 0 it is -100, so any upward pull qualifies.
+                    if (topMargin < ((0 != threshold ? headerFrameLayout.getHeight() * threshold : 0) + headerFrameLayout.getHeight()) * -1) {
                         updatePullStatus(PullStatus.STATUS_PULLING_UP_RELEASE_TO_LOAD);
                     }
                 } else if (tempY >= startY) {
@@ -353,7 +353,7 @@ public class PullableLinearLayout extends FrameLayout {
                 if (sliding) break;
                 topMargin = (int) (((tempY - startY) / scale) - headerFrameLayout.getHeight());
                 updateTopPadding(topMargin);
-                if (topMargin >= ((0 != valve ? headerFrameLayout.getHeight() * valve : 0) + headerFrameLayout.getHeight()) * -1) {
+                if (topMargin >= ((0 != threshold ? headerFrameLayout.getHeight() * threshold : 0) + headerFrameLayout.getHeight()) * -1) {
                     updatePullStatus(PullStatus.STATUS_PULLING_UP);
                 }
                 break;
